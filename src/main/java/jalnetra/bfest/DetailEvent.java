@@ -220,12 +220,17 @@ public class DetailEvent extends AppCompatActivity {
         tvAlamat.setText(alamat);
         tvBayar.setText(bayar);
         Picasso.get().load(foto).fit().centerCrop().into(imgEvent);
+        putarVideo(findViewById(R.id.webView), youtube);
+    }
 
+    /**
+     * Embeds the YouTube video in the WebView; the festival's video tab embeds it the same way.
+     */
+    public static void putarVideo(WebView webView, String youtube) {
         // The video id is HTML-escaped before it goes into the src attribute. String.valueOf turns
         // a missing id into the text "null".
         String code = "<html><body><center><iframe width=\"100%\" height=\"315\" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(String.valueOf(youtube)) + "\" " +
                 "frameborder=\"0\" allowfullscreen></iframe></center></body></html>";
-        WebView webView = findViewById(R.id.webView);
         // Returning false keeps navigation inside this WebView rather than handing it to another
         // app.
         webView.setWebViewClient(new WebViewClient() {

@@ -47,7 +47,7 @@ public class ListBulanAdapter extends RecyclerView.Adapter<ListBulanAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        rvData.get(position).getIdFestival();
+        final String idEvent = rvData.get(position).getIdFestival();
         final String namaEvent = rvData.get(position).getNamaFestival();
         final String tanggal = rvData.get(position).getTanggal();
         final String foto = rvData.get(position).getFoto();
@@ -78,6 +78,7 @@ public class ListBulanAdapter extends RecyclerView.Adapter<ListBulanAdapter.View
                 // arrives as null there.
                 Bundle i =new Bundle();
                 i.putString("namaEvent",namaEvent);
+                i.putString("idEvent",idEvent);
                 i.putString("lokasi",lokasi);
                 i.putString("tanggal",tanggal);
                 i.putString("deskripsi",deskripsi);

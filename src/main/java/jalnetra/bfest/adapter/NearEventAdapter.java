@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Binds JadwalModel entries to content_near_event rows with a long-form date. A tap opens
- * DetailFestivalTab, and unlike ListBulanAdapter it also passes idEvent and url.
+ * DetailFestivalTab, and unlike ListBulanAdapter it also passes url.
  */
 public class NearEventAdapter extends RecyclerView.Adapter<NearEventAdapter.ViewHolder> {
 

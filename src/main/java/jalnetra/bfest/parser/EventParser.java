@@ -21,7 +21,8 @@ public class EventParser {
 
 
     /**
-     * Sends idBulan by POST to getEvent and returns the parsed array. It returns null on a network
+     * Sends idBulan by POST to getEvent, under the URL that the system property "bfest.api.url"
+     * holds (MAIN_URL when unset), and returns the parsed array. It returns null on a network
      * or JSON failure, so callers must null-check.
      */
     public static JSONArray getEvent(String idBulan) {
@@ -37,7 +38,7 @@ public class EventParser {
                     .build();
 
             Request request = new Request.Builder()
-                    .url(MAIN_URL + "getEvent")
+                    .url(System.getProperty("bfest.api.url", MAIN_URL) + "getEvent")
                     .post(requestBody)
                     .build();
 
