@@ -290,6 +290,8 @@ public class DetailEvent extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
+                    // Cleared first, so a return to the screen does not list the reviews twice.
+                    list.clear();
                     for (DataSnapshot komenDataSnapshot : dataSnapshot.getChildren()) {
 
                         KomenModel komenModel = komenDataSnapshot.getValue(KomenModel.class);

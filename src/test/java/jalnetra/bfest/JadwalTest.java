@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -148,14 +149,23 @@ public class JadwalTest {
     }
 
     @Test
-    public void theUsersOwnReviewFillsItsPanel() throws Exception {
+    public void theUsersOwnReviewFillsItsPanelAndIsListedOnceOnReturn() throws Exception {
         Ui.put("komentar/k1", Map.of("idFestival", "m3a", "email", "ani@mail.example", "namaUser", "Ani",
                 "ulasan", "Meriah", "tanggal", "3-10-2027", "jam", "10:00:00", "rating", 5));
         Ui.signIn("ani@mail.example");
-        Activity detail = event("MARET", "Festival Maret A");
+        Activity list = month("MARET", 2);
+        Ui.tap(list, "Festival Maret A");
+        ActivityController<DetailEvent> controller = Robolectric.buildActivity(DetailEvent.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        Ui.idle();
+        Activity detail = controller.get();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.linear1).getVisibility());
         assertEquals("Ani", ((TextView) detail.findViewById(R.id.namaUser)).getText().toString());
         assertEquals("Meriah", ((TextView) detail.findViewById(R.id.tvUlasan)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.rating).getVisibility());
+
+        controller.pause().stop().restart().start().resume();
+        Ui.idle();
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rvUlasan)).getAdapter().getItemCount());
     }
 }
