@@ -174,11 +174,11 @@ public class DetailEvent extends AppCompatActivity {
         databaseKomen = FirebaseDatabase.getInstance().getReference().child("komentar");
         try {
             hasilFormat = formatTanggal.parse(tanggal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
-        String tanggalFormat = dateFormat.format(hasilFormat);
+        String tanggalFormat = hasilFormat == null ? tanggal : dateFormat.format(hasilFormat);
         btnMinta = findViewById(R.id.btnMinta);
         // Assigned after the rating listener is registered. That listener reads firebaseAuth only
         // when a dialog is confirmed, by which time this has run.

@@ -81,6 +81,7 @@ public class DetailFestivalTab extends AppCompatActivity {
                     Date tanggal1 = simpleDateFormat.parse(tanggal + " 07:00:00");
                     time = tanggal1.getTime();
                     Calendar endTime = Calendar.getInstance();
+                    endTime.setTimeInMillis(time);
 
                     // ACTION_EDIT with the event item type opens the calendar app's event editor,
                     // pre-filled with the extras below.
@@ -90,8 +91,7 @@ public class DetailFestivalTab extends AppCompatActivity {
                     // The event is flagged all-day, so calendar apps may disregard the begin and
                     // end times.
                     intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
-                    // End is one hour (60*60*1000 = 3,600,000 ms) after the moment of the click,
-                    // not after the begin time.
+                    // End is one hour (60*60*1000 = 3,600,000 ms) after the begin time.
                     intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.getTimeInMillis() + 60 * 60 * 1000
                     );
                     intent.putExtra(CalendarContract.Events.TITLE, namaEvent);

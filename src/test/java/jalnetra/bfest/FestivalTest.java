@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.github.marlonlom.utilities.timeago.TimeAgo;
 import com.google.firebase.database.DataSnapshot;
 
 import jalnetra.bfest.Fragment.ThreeFragment;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,7 +149,15 @@ public class FestivalTest {
 
     @Test
     public void reviewsAverageTheirRatingsAndTheUsersOwnFillsItsPanel() throws Exception {
-        review("k1", "ani@mail.example", 4);
+        // The last 12:30 that has passed: the 12-hour clock would put it twelve hours earlier.
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.MINUTE, -(12 * 60 + 30));
+        noon.set(noon.get(Calendar.YEAR), noon.get(Calendar.MONTH), noon.get(Calendar.DATE), 12, 30, 0);
+        noon.set(Calendar.MILLISECOND, 0);
+        Map<String, Object> atNoon = review("k1", "ani@mail.example", 4);
+        atNoon.put("tanggal", new SimpleDateFormat("M-dd-yyyy").format(noon.getTime()));
+        atNoon.put("jam", "12:30:00");
+        Ui.put("komentar/k1", atNoon);
         review("k2", "budi@mail.example", 5);
         review("k3", "citra@mail.example", 5);
         Map<String, Object> otherFestival = review("k4", "budi@mail.example", 1);
@@ -159,6 +169,7 @@ public class FestivalTest {
         assertEquals("4.7", text(reviews, R.id.tvRata2));
         assertEquals("dari 3", text(reviews, R.id.tvJumlahRating));
         assertEquals("Ulasan k1", text(reviews, R.id.tvUlasan));
+        assertTrue(Ui.texts(reviews.findViewById(R.id.rvUlasan)).contains(TimeAgo.using(noon.getTimeInMillis())));
         assertEquals(View.GONE, reviews.findViewById(R.id.rating).getVisibility());
     }
 

@@ -1,6 +1,7 @@
 package jalnetra.bfest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -52,6 +53,21 @@ public class HomeTest {
 
         assertEquals(Arrays.asList("Hari ini"), names(activity.findViewById(R.id.rvTopEvent)));
         assertEquals(Arrays.asList("Hari ke-60"), names(activity.findViewById(R.id.rvNearEvent)));
+    }
+
+    @Test
+    public void aDateThatDoesNotParseIsShownAsStored() throws Exception {
+        String top = Ui.day(20).substring(0, 8) + "xx";
+        String near = Ui.day(20).substring(0, 8) + "xy";
+        Ui.put("festival/x", Ui.festival("x", "Festival X", top, "1"));
+        Ui.put("festival/y", Ui.festival("y", "Festival Y", near, "1"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Ui.idle();
+
+        assertTrue(Ui.texts(activity.findViewById(R.id.rvTopEvent)).contains(top));
+        assertTrue(Ui.texts(activity.findViewById(R.id.rvNearEvent)).contains(near));
+        Ui.tap(activity, "Festival Y");
+        assertTrue(Ui.texts(Ui.next(activity).getWindow().getDecorView()).contains(near));
     }
 
     /** The festival names that a list's rows show. */

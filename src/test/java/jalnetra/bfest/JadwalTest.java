@@ -47,7 +47,7 @@ public class JadwalTest {
         Ui.reset();
         Map<String, Object> festivals = new LinkedHashMap<>();
         festivals.put("m3a", Ui.festival("m3a", "Festival Maret A", "2027-03-10", "1"));
-        festivals.put("m3b", Ui.festival("m3b", "Festival Maret B", "2027-03-20", "2"));
+        festivals.put("m3b", Ui.festival("m3b", "Festival Maret B", "2027-03-xx", "2"));
         festivals.put("m5", Ui.festival("m5", "Festival Mei", "2027-05-01", "1"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("festival", festivals);
@@ -87,7 +87,7 @@ public class JadwalTest {
                 "ulasan", "Bagus", "tanggal", "3-10-2027", "jam", "10:00:00", "rating", 4));
         Activity month = month("MARET", 2);
         assertEquals("MARET", month.getTitle());
-        assertTrue(Ui.texts(month.findViewById(R.id.rvBulan)).containsAll(List.of("Festival Maret A", "Festival Maret B")));
+        assertTrue(Ui.texts(month.findViewById(R.id.rvBulan)).containsAll(List.of("Festival Maret A", "2027-03-10", "Festival Maret B", "2027-03-xx")));
 
         Ui.tap(month, "Festival Maret A");
         Activity detail = Ui.next(month);
@@ -98,6 +98,8 @@ public class JadwalTest {
                 .findViewById(R.id.tvUlasan)).getText().toString());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data
                 .contains("https://www.youtube.com/embed/vidm3a\""));
+        // A date that doesn't parse is shown as stored.
+        assertTrue(Ui.texts(event("MARET", "Festival Maret B").getWindow().getDecorView()).contains("2027-03-xx"));
     }
 
     @Test

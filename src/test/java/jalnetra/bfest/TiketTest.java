@@ -100,6 +100,14 @@ public class TiketTest {
     }
 
     @Test
+    public void aTicketWithoutADateIsListedWithoutIt() {
+        ticket("TKT-4", "budi@mail.example", "1");
+        Ui.put("tiket/TKT-4/tanggal", null);
+        Ui.signIn("budi@mail.example");
+        assertEquals(List.of("Festival TKT-4", "Semarang", "TKT-4"), Ui.texts(tickets().findViewById(R.id.rvTiket)));
+    }
+
+    @Test
     public void signedOutTheTabAsksToLogInAndListsNothing() {
         ticket("TKT-1", "budi@mail.example", "1");
         Activity home = tickets();

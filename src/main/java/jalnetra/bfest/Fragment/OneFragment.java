@@ -82,11 +82,11 @@ public class OneFragment extends Fragment {
         Date date = null;
         try {
             date = original.parse(tanggal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         SimpleDateFormat formatTd = new SimpleDateFormat("dd MMMM yyyy");
-        String text = formatTd.format(date);
+        String text = date == null ? tanggal : formatTd.format(date);
 
         tvLokasi.setText(lokasi);
         tvTanggal.setText(text);

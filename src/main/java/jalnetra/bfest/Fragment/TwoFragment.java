@@ -287,6 +287,8 @@ public class TwoFragment extends Fragment {
 
                     rvUlasan.setAdapter(adapter);
                     rvUlasan.setLayoutManager(myLinearLayoutManager);
+                    // A list hidden while there were no reviews shows again.
+                    rvUlasan.setVisibility(View.VISIBLE);
 
 
                     mShimmerViewContainer.stopShimmerAnimation();

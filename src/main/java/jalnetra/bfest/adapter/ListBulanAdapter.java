@@ -60,7 +60,7 @@ public class ListBulanAdapter extends RecyclerView.Adapter<ListBulanAdapter.View
         final String prioritas = rvData.get(position).getPrioritas();
 
         holder.tvNamaEvent.setText(namaEvent);
-        holder.tvTanggal.setText(lokasi);
+        holder.tvTanggal.setText(tanggal);
         // fit() waits until the ImageView is measured, and centerCrop fills it and trims the
         // overflow. Every bind starts a fresh request into the same view, so a recycled row's old
         // load is replaced.

@@ -68,7 +68,7 @@ public class NearEventAdapter extends RecyclerView.Adapter<NearEventAdapter.View
         Date d = null;
         try {
             d = sdf.parse(tanggal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -76,7 +76,7 @@ public class NearEventAdapter extends RecyclerView.Adapter<NearEventAdapter.View
         // March 2020" in English or "05 Maret 2020" in Indonesian.
         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMMM yyyy");
 
-        String newStr = postFormater.format(d);
+        String newStr = d == null ? tanggal : postFormater.format(d);
 
         holder.tvTanggal.setText(newStr);
 

@@ -72,14 +72,14 @@ public class TiketAdapter extends RecyclerView.Adapter<TiketAdapter.ViewHolder> 
         Date d = null;
         try {
             d = sdf.parse(tanggal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
         // The month word follows the device locale, e.g. 2020-03-05 becomes "05 March 2020".
         SimpleDateFormat postFormater = new SimpleDateFormat("dd MMMM yyyy");
 
-        String newStr = postFormater.format(d);
+        String newStr = d == null ? tanggal : postFormater.format(d);
 
         holder.tvTanggal.setText(newStr);
 

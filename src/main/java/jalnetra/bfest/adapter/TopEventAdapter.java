@@ -69,7 +69,7 @@ public class TopEventAdapter extends RecyclerView.Adapter<TopEventAdapter.ViewHo
         Date d = null;
         try {
             d = sdf.parse(tanggal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
 
@@ -77,7 +77,7 @@ public class TopEventAdapter extends RecyclerView.Adapter<TopEventAdapter.ViewHo
         // separately from bulan, so tanggal and bulan must agree.
         SimpleDateFormat postFormater = new SimpleDateFormat("dd");
 
-        String newStr = postFormater.format(d);
+        String newStr = d == null ? tanggal : postFormater.format(d);
 
         holder.tvTanggal.setText(newStr);
         // bulan must be a numeric string. null or non-digits make parseInt throw

@@ -50,10 +50,9 @@ public class UlasanAdapter extends RecyclerView.Adapter<UlasanAdapter.ViewHolder
         final String jam = rvData.get(position).getJam();
         final Float rating = rvData.get(position).getRating();
 
-        // tanggal and jam are joined with a space, e.g. "3-05-2020 02:15:30". hh is the 1-12 clock
-        // hour and there is no AM/PM field, so "12:30:00" parses as 00:30. Lenient parsing also
-        // accepts "14:30:00".
-        SimpleDateFormat sdf = new SimpleDateFormat("M-dd-yyyy hh:mm:ss");
+        // tanggal and jam are joined with a space, e.g. "3-05-2020 14:15:30". HH is the 0-23 hour
+        // that reviews are stored with.
+        SimpleDateFormat sdf = new SimpleDateFormat("M-dd-yyyy HH:mm:ss");
         String currentDateandTime = tanggal + " " + jam;
         try {
             Date mDate = sdf.parse(currentDateandTime);
@@ -68,6 +67,8 @@ public class UlasanAdapter extends RecyclerView.Adapter<UlasanAdapter.ViewHolder
             holder.tvTanggal.setText(timeAgo);
         } catch (ParseException e) {
             e.printStackTrace();
+            // A recycled row must not keep the previous review's time.
+            holder.tvTanggal.setText("");
         }
 
         holder.tvNamaUser.setText(namaUser);

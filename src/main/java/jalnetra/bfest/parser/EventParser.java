@@ -17,7 +17,6 @@ import org.json.JSONException;
 public class EventParser {
     private static final String MAIN_URL = "https://api.festival.example/C_Api/";
     public static final String TAG = "TAG";
-    private static Response response;
 
 
     /**
@@ -43,7 +42,7 @@ public class EventParser {
                     .build();
 
             // execute() blocks, so this must run off the Android main thread.
-            response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
 
             // The HTTP status is not checked, so any body is parsed. A body that is not a JSON
             // array ends in JSONException and null.
