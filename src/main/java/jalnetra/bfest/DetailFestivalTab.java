@@ -64,12 +64,12 @@ public class DetailFestivalTab extends AppCompatActivity {
 
 
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(namaEvent);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        FloatingActionButton action_button_filter = (FloatingActionButton) findViewById(R.id.action_button_filter);
+        FloatingActionButton action_button_filter = findViewById(R.id.action_button_filter);
         action_button_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,9 +113,9 @@ public class DetailFestivalTab extends AppCompatActivity {
 
         imgFoto = findViewById(R.id.backdrop);
         Picasso.get().load(foto).into(imgFoto);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
     }

@@ -109,10 +109,10 @@ public class TwoFragment extends Fragment {
 
                     alertDialogBuilder.setView(promptsView);
 
-                    final EditText userInputDialogEditText = (EditText) promptsView
+                    final EditText userInputDialogEditText = promptsView
                             .findViewById(R.id.userInputDialog);
 
-                    RatingBar ratingDialog = (RatingBar) promptsView
+                    RatingBar ratingDialog = promptsView
                             .findViewById(R.id.rating);
 
                     // The dialog's bar is only preset to v. Changes made to it in the dialog are

@@ -117,9 +117,9 @@ public class ListBulanAdapter extends RecyclerView.Adapter<ListBulanAdapter.View
 
             // These ids must exist in content_jadwal, otherwise findViewById returns null and the
             // first setText throws.
-            this.tvTanggal = (TextView)itemView.findViewById(R.id.tanggal);
-            this.tvNamaEvent = (TextView) itemView.findViewById(R.id.namaEvent);
-            this.img = (ImageView)itemView.findViewById(R.id.foto);
+            this.tvTanggal = itemView.findViewById(R.id.tanggal);
+            this.tvNamaEvent = itemView.findViewById(R.id.namaEvent);
+            this.img = itemView.findViewById(R.id.foto);
 
         }
 

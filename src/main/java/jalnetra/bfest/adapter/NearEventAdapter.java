@@ -136,10 +136,10 @@ public class NearEventAdapter extends RecyclerView.Adapter<NearEventAdapter.View
             super(itemView);
 
             // These ids must exist in content_near_event, otherwise the matching setText throws.
-            this.tvTanggal = (TextView)itemView.findViewById(R.id.tvTanggal);
-            this.tvLokasi = (TextView)itemView.findViewById(R.id.tvLokasi);
-            this.tvNamaEvent = (TextView) itemView.findViewById(R.id.namaEvent);
-            this.img = (ImageView)itemView.findViewById(R.id.foto);
+            this.tvTanggal = itemView.findViewById(R.id.tvTanggal);
+            this.tvLokasi = itemView.findViewById(R.id.tvLokasi);
+            this.tvNamaEvent = itemView.findViewById(R.id.namaEvent);
+            this.img = itemView.findViewById(R.id.foto);
 
         }
     }

@@ -140,11 +140,11 @@ public class TiketAdapter extends RecyclerView.Adapter<TiketAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.tvTanggal = (TextView) itemView.findViewById(R.id.tvTanggal);
-            this.tvLokasi = (TextView) itemView.findViewById(R.id.tvLokasi);
-            this.tvNamaEvent = (TextView) itemView.findViewById(R.id.tvNamaEvent);
-            this.img = (ImageView) itemView.findViewById(R.id.foto);
-            this.tvIdTiket = (TextView) itemView.findViewById(R.id.idTiket);
+            this.tvTanggal = itemView.findViewById(R.id.tvTanggal);
+            this.tvLokasi = itemView.findViewById(R.id.tvLokasi);
+            this.tvNamaEvent = itemView.findViewById(R.id.tvNamaEvent);
+            this.img = itemView.findViewById(R.id.foto);
+            this.tvIdTiket = itemView.findViewById(R.id.idTiket);
 
 
         }

@@ -141,11 +141,11 @@ public class TopEventAdapter extends RecyclerView.Adapter<TopEventAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            this.tvTanggal = (TextView) itemView.findViewById(R.id.tvTanggal);
-            this.tvNamaBulan = (TextView) itemView.findViewById(R.id.tvNamaBulan);
-            this.tvLokasi = (TextView) itemView.findViewById(R.id.tvLokasi);
-            this.tvNamaEvent = (TextView) itemView.findViewById(R.id.namaEvent);
-            this.img = (ImageView)itemView.findViewById(R.id.foto);
+            this.tvTanggal = itemView.findViewById(R.id.tvTanggal);
+            this.tvNamaBulan = itemView.findViewById(R.id.tvNamaBulan);
+            this.tvLokasi = itemView.findViewById(R.id.tvLokasi);
+            this.tvNamaEvent = itemView.findViewById(R.id.namaEvent);
+            this.img = itemView.findViewById(R.id.foto);
 
         }
     }

@@ -94,10 +94,10 @@ public class UlasanAdapter extends RecyclerView.Adapter<UlasanAdapter.ViewHolder
             super(itemView);
 
             // These ids must exist in content_ulasan, otherwise the matching setter throws.
-            this.ratingBar = (RatingBar) itemView.findViewById(R.id.rating_publish);
-            this.tvNamaUser = (TextView) itemView.findViewById(R.id.namaUser);
-            this.tvUlasan = (TextView) itemView.findViewById(R.id.tvUlasan);
-            this.tvTanggal = (TextView) itemView.findViewById(R.id.tvWaktu);
+            this.ratingBar = itemView.findViewById(R.id.rating_publish);
+            this.tvNamaUser = itemView.findViewById(R.id.namaUser);
+            this.tvUlasan = itemView.findViewById(R.id.tvUlasan);
+            this.tvTanggal = itemView.findViewById(R.id.tvWaktu);
 
         }
     }
