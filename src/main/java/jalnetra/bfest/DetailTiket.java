@@ -86,18 +86,16 @@ public class DetailTiket extends AppCompatActivity {
      * Returns null instead of throwing when the writer rejects the input with
      * IllegalArgumentException.
      */
-    private Bitmap textToImage(String text, int width, int height) throws WriterException, NullPointerException {
+    private Bitmap textToImage(String text, int width, int height) throws WriterException {
         BitMatrix bitMatrix;
         try {
-            // QR_CODE is reached through DATA_MATRIX as a static enum constant, so the format used
-            // is QR_CODE.
             bitMatrix = new MultiFormatWriter().encode(
                     text,
-                    BarcodeFormat.DATA_MATRIX.QR_CODE,
+                    BarcodeFormat.QR_CODE,
                     width, height, null
             );
 
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
 
             return null;
         }

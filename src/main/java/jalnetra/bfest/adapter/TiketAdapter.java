@@ -151,16 +151,16 @@ public class TiketAdapter extends RecyclerView.Adapter<TiketAdapter.ViewHolder> 
     }
 
     // Renders the text as a black-on-white QR code bitmap.
-    private Bitmap textToImage(String text, int width, int height) throws WriterException, NullPointerException {
+    private Bitmap textToImage(String text, int width, int height) throws WriterException {
         BitMatrix bitMatrix;
         try {
             // Null hints make the writer use its default error correction and margin. The writer
             // rejects empty text with IllegalArgumentException, which ends in a null return here.
-            bitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.DATA_MATRIX.QR_CODE,
+            bitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE,
                     width, height, null
             );
 
-        } catch (IllegalArgumentException Illegalargumentexception) {
+        } catch (IllegalArgumentException e) {
 
             return null;
         }
