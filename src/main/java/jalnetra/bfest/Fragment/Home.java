@@ -170,7 +170,7 @@ public class Home extends Fragment {
                 list.clear();
                 // Children arrive sorted by "tanggal". With limitToFirst(5), index 0 (the earliest
                 // event) goes to the top list and indexes 1 to 4 go to the near list.
-                Integer i = 0;
+                int i = 0;
 
                 for (DataSnapshot itemSnapshot: dataSnapshot.getChildren()) {
                     if (i == 0){

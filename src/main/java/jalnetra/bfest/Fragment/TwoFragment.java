@@ -116,7 +116,7 @@ public class TwoFragment extends Fragment {
                             .findViewById(R.id.rating);
 
                     // The dialog's bar is only preset to v. Changes made to it in the dialog are
-                    // not saved, because rate is taken from v.
+                    // not saved, because the rating saved is v.
                     ratingDialog.setRating(v);
 
                     // Because the dialog is not cancelable, it closes only through "Kirim" or
@@ -141,16 +141,14 @@ public class TwoFragment extends Fragment {
                                             // the review id and the child key it is written under.
                                             String idEvent = databaseKomen.push().getKey();
                                             String ulasan = userInputDialogEditText.getText().toString();
-                                            Float rate = v;
-
                                             KomenModel model = new KomenModel(idEvent,idFestival,email,namaUser,ulasan
-                                                    ,tgl,waktu,rate);
+                                                    ,tgl,waktu,v);
 
                                             // The write is not awaited. setelahKomen refreshes the
                                             // list straight away.
                                             databaseKomen.child(idEvent).setValue(model);
 
-                                            setelahKomen(namaUser,ulasan,rate);
+                                            setelahKomen(namaUser,ulasan,v);
                                         }
                                     })
                             .setNegativeButton("Cancel",
@@ -277,7 +275,7 @@ public class TwoFragment extends Fragment {
                     // give 14 / 3 = 4.67, shown as "4.7". An average of 5.0 is shown as "5".
                     DecimalFormat df = new DecimalFormat(".#");
 
-                    tvRata2.setText("" + df.format(totalRating.doubleValue() / i));
+                    tvRata2.setText(df.format(totalRating.doubleValue() / i));
                     // This shows the number of reviews behind the average.
                     tvJumlahRating.setText("dari " + i);
 

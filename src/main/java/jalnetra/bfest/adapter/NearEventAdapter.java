@@ -56,7 +56,6 @@ public class NearEventAdapter extends RecyclerView.Adapter<NearEventAdapter.View
         final String deskripsi = rvData.get(position).getDeskripsi();
         final String jam = rvData.get(position).getJam();
         final String alamat = rvData.get(position).getAlamat();
-        rvData.get(position).getBulan();
         final String bayar = rvData.get(position).getBayar();
         final String youtube = rvData.get(position).getYoutube();
         final String url = rvData.get(position).getUrl();

@@ -52,7 +52,6 @@ public class TiketAdapter extends RecyclerView.Adapter<TiketAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        rvData.get(position).getIdEvent();
         final String idTiket = rvData.get(position).getIdTiket();
 
         final String namaEvent = rvData.get(position).getNamaEvent();
@@ -63,7 +62,6 @@ public class TiketAdapter extends RecyclerView.Adapter<TiketAdapter.ViewHolder> 
         final long jumlahOrang = rvData.get(position).getJumlahOrang();
         final String jam_masuk = rvData.get(position).getJam_masuk();
         final String status = rvData.get(position).getStatus();
-        rvData.get(position).getBulan();
 
         // tanggal is expected as yyyy-MM-dd. Leniency rolls out-of-range parts forward, e.g. day
         // 32 becomes the next month.

@@ -61,11 +61,7 @@ public class DummyContent {
     }
 
     private static String getNamaBulan(String bulan) {
-        String namaBulan;
-
-        namaBulan=bulan;
-
-        return namaBulan;
+        return bulan;
     }
 
     /**
