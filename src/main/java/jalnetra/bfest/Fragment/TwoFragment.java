@@ -139,14 +139,14 @@ public class TwoFragment extends Fragment {
                                             String email = firebaseAuth.getCurrentUser().getEmail();
                                             // push() generates a new unique key. It serves as both
                                             // the review id and the child key it is written under.
-                                            String idEvent = databaseKomen.push().getKey();
+                                            String idKomen = databaseKomen.push().getKey();
                                             String ulasan = userInputDialogEditText.getText().toString();
-                                            KomenModel model = new KomenModel(idEvent,idFestival,email,namaUser,ulasan
+                                            KomenModel model = new KomenModel(idKomen,idFestival,email,namaUser,ulasan
                                                     ,tgl,waktu,v);
 
                                             // The write is not awaited. setelahKomen refreshes the
                                             // list straight away.
-                                            databaseKomen.child(idEvent).setValue(model);
+                                            databaseKomen.child(idKomen).setValue(model);
 
                                             setelahKomen(namaUser,ulasan,v);
                                         }
