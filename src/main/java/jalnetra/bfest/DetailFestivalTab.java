@@ -78,8 +78,8 @@ public class DetailFestivalTab extends AppCompatActivity {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
                 try {
                     // If parsing fails, the trace is printed and no calendar screen opens.
-                    Date tanggal1 = simpleDateFormat.parse(tanggal + " 07:00:00");
-                    time = tanggal1.getTime();
+                    Date mulai = simpleDateFormat.parse(tanggal + " 07:00:00");
+                    time = mulai.getTime();
                     Calendar endTime = Calendar.getInstance();
                     endTime.setTimeInMillis(time);
 

@@ -17,7 +17,6 @@ import com.github.marlonlom.utilities.timeago.TimeAgo;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -53,17 +52,15 @@ public class UlasanAdapter extends RecyclerView.Adapter<UlasanAdapter.ViewHolder
         // tanggal and jam are joined with a space, e.g. "3-05-2020 14:15:30". HH is the 0-23 hour
         // that reviews are stored with.
         SimpleDateFormat sdf = new SimpleDateFormat("M-dd-yyyy HH:mm:ss");
-        String currentDateandTime = tanggal + " " + jam;
+        String tanggalJam = tanggal + " " + jam;
         try {
-            Date mDate = sdf.parse(currentDateandTime);
+            Date mDate = sdf.parse(tanggalJam);
             long timeInMilliseconds = mDate.getTime();
             System.out.println("Given Time in milliseconds : " + timeInMilliseconds);
 
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(mDate);
             // TimeAgo measures against the current clock when the row is bound. The text only
             // refreshes on rebind.
-            String timeAgo = TimeAgo.using(calendar.getTimeInMillis());
+            String timeAgo = TimeAgo.using(timeInMilliseconds);
             holder.tvTanggal.setText(timeAgo);
         } catch (ParseException e) {
             e.printStackTrace();
